@@ -1304,6 +1304,8 @@ public class Arena implements Listener{
 				locstart.getWorld().setStorm(false);
 				locstart.getWorld().setThundering(false);
 				canchangeweather=true;
+				// Cancelled too, so that the weather that raised it does not begin.
+				event.setCancelled(true);
 			}
 		}
 	}

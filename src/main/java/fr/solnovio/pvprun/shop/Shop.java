@@ -89,7 +89,7 @@ public class Shop implements Listener {
 		ItemStack i = new ItemStack(m);
 		List<String> l = new LinkedList<String>();
 		ItemMeta im = i.getItemMeta();
-		if(hasBoughtKit(p,getNameOfAKit(m))){im.setDisplayName(ChatColor.GRAY+name);l.add(pVPRun.msg.putColor(pVPRun.msg.ALREADY_BOUGHT).replaceAll(PNC, ""));}
+		if(hasBoughtKit(p,getNameOfAKit(m))){im.setDisplayName(ChatColor.GRAY+name);l.add(pVPRun.msg.putColor(pVPRun.msg.ALREADY_BOUGHT).replace(PNC, ""));}
 		else{
 			String permission; if(perm=="none") permission="pvpr.play";
 			else permission =perm;
@@ -101,9 +101,9 @@ public class Shop implements Listener {
 			}
 			else{
 				im.setDisplayName(ChatColor.RED+name);
-				l.add(pVPRun.msg.putColor(pVPRun.msg.NOT_ENOUGH_MONEY).replaceAll(PNC, ""));
+				l.add(pVPRun.msg.putColor(pVPRun.msg.NOT_ENOUGH_MONEY).replace(PNC, ""));
 			}
-			}else{im.setDisplayName(ChatColor.RED+name);l.add(pVPRun.msg.putColor(pVPRun.msg.PERMISSION_DENIED).replaceAll(PNC, ""));}
+			}else{im.setDisplayName(ChatColor.RED+name);l.add(pVPRun.msg.putColor(pVPRun.msg.PERMISSION_DENIED).replace(PNC, ""));}
 		}
 		l.add(ChatColor.GOLD+sousname);
 		im.setLore(l);i.setItemMeta(im);return i;

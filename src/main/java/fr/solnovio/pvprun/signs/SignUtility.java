@@ -126,10 +126,10 @@ public class SignUtility implements Listener{
 				event.setLine(3, pVPRun.getArena(name).getName());
 				Arena ar = pVPRun.getArena(name);
 				event.setLine(2, pVPRun.getArena(name).connectedplayers+"/"+ pVPRun.getArena(name).pmax);
-				// VIP is tested before Full here, whereas updatesigns tests Full first.
-				if(!ar.isstarted && ((ar.vip+ar.connectedplayers)>=ar.pmax)){event.setLine(1,ChatColor.LIGHT_PURPLE+"[VIP]");} //VIP
-				else{
+				// Full is tested before VIP, as in updatesigns.
 				if(ar.connectedplayers>=ar.pmax){event.setLine(1,ChatColor.BLUE+"[Full]");} //FUll
+				else{
+				if(!ar.isstarted && ((ar.vip+ar.connectedplayers)>=ar.pmax)){event.setLine(1,ChatColor.LIGHT_PURPLE+"[VIP]");} //VIP
 				else {
 				if(!ar.isstarted){event.setLine(1,ChatColor.GREEN+"[Join]");}
 				else{

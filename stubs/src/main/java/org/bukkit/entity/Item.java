@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's Item: an item stack dropped in the world.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public class Item extends Entity {
+	public final ItemStack stack;
+
+	public Item(ItemStack stack) { this.stack = stack; }
+}

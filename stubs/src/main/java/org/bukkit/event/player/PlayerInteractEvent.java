@@ -1,0 +1,21 @@
+// Stand-in for Bukkit's PlayerInteractEvent: a click, with the item in hand and the block clicked.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent {
+	private final Action action;
+	private final ItemStack item;
+	private final Block block;
+
+	public PlayerInteractEvent(Player player, Action action, ItemStack item, Block block) {
+		super(player); this.action = action; this.item = item; this.block = block;
+	}
+
+	public Action getAction() { return action; }
+	public ItemStack getItem() { return item; }
+	public Block getClickedBlock() { return block; }
+}

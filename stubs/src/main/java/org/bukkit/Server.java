@@ -136,8 +136,9 @@ public class Server {
 			for (int x = Math.min(from.getX(), to.getX()); x <= Math.max(from.getX(), to.getX()); x++)
 				for (int y = Math.min(from.getY(), to.getY()); y <= Math.max(from.getY(), to.getY()); y++)
 					for (int z = Math.min(from.getZ(), to.getZ()); z <= Math.max(from.getZ(), to.getZ()); z++) {
-						world.getBlockAt(x, y, z).setType(Material.valueOf(a[7]));
-						world.getBlockAt(x, y, z).setData(a.length > 8 ? Byte.parseByte(a[8]) : 0);
+						Block b = world.getBlockAt(x, y, z);
+						b.setType(Material.valueOf(a[7]));
+						b.setData(a.length > 8 ? Byte.parseByte(a[8]) : 0);
 					}
 			break;
 		case "say":

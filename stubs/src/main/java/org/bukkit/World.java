@@ -25,13 +25,7 @@ public class World {
 	public String getName() { return name; }
 
 	public Block getBlockAt(int x, int y, int z) {
-		String key = x + " " + y + " " + z;
-		Block b = blocks.get(key);
-		if (b == null) {
-			blocks.putIfAbsent(key, new Block(this, x, y, z));
-			b = blocks.get(key);
-		}
-		return b;
+		return blocks.computeIfAbsent(x + " " + y + " " + z, k -> new Block(this, x, y, z));
 	}
 
 	public List<Entity> getEntities() { return new ArrayList<Entity>(entities); }

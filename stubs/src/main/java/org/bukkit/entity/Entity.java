@@ -25,8 +25,7 @@ public class Entity implements Metadatable {
 	public void remove() { getWorld().entities.remove(this); }
 
 	public void setMetadata(String key, MetadataValue value) {
-		metadata.putIfAbsent(key, new ConcurrentHashMap<Plugin, MetadataValue>());
-		metadata.get(key).put(value.getOwningPlugin(), value);
+		metadata.computeIfAbsent(key, k -> new ConcurrentHashMap<Plugin, MetadataValue>()).put(value.getOwningPlugin(), value);
 	}
 
 	public List<MetadataValue> getMetadata(String key) {

@@ -16,8 +16,7 @@ public class Objective {
 	public void setDisplaySlot(DisplaySlot slot) { this.slot = slot; }
 
 	public Score getScore(OfflinePlayer p) {
-		scores.putIfAbsent(p.getName(), new Score());
-		return scores.get(p.getName());
+		return scores.computeIfAbsent(p.getName(), k -> new Score());
 	}
 
 	public String toString() { return ChatColor.stripColor(displayName + " " + scores); }

@@ -57,10 +57,13 @@ class GameTest extends ConsoleTest {
 	void theFloorCrumbles() throws Exception {
 		start(true);
 		join("A");
-		run("say admin /pvpr forcestart a", "wait 2", "move A 1 65 1");
+		// The first round has queued its blocks, the second has turned its own orange and not yet red.
+		run("say admin /pvpr forcestart a", "wait 1.75", "move A 1 65 1");
 		String floor = run("show 0 64 0", "show 0 64 1", "show 0 64 2", "show 1 64 0", "show 1 64 1", "show 1 64 2", "show 2 64 0", "show 2 64 1", "show 2 64 2", "show A");
-		assertEquals(2, floor.split("AIR").length - 1, floor);
-		assertTrue(floor.contains("WOOL 1") && floor.contains("bar: PvPRun : A is the best ! (77.77778%)"), floor);
+		// Both blocks of a round are drawn from the green wool, so they may be the same block.
+		int air = floor.split("AIR").length - 1;
+		assertTrue(air == 2 || air == 1, floor);
+		assertTrue(floor.contains("WOOL 1") && floor.contains("bar: PvPRun : A is the best ! (" + (air == 2 ? "77.77778%)" : "88.888885%)")), floor);
 		String heard = String.join("\n", server.getPlayer("A").received);
 		assertTrue(heard.contains("note PIANO C0") && heard.contains("note PIANO E0") && heard.contains("note PIANO A0"), heard);
 	}

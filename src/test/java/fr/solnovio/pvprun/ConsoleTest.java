@@ -30,6 +30,8 @@ abstract class ConsoleTest {
 		}
 		server = new Server(dir, vault);
 		server.out = new PrintStream(out, true);
+		// What a handler or a game's thread throws is printed with the rest.
+		System.setErr(server.out);
 		plugin = (PVPRun) server.getPluginManager().getPlugin("PvPRun");
 		run("player admin", "perm admin pvpr.admin", "sign admin 30 64 30 [pvpr]|a||");
 	}

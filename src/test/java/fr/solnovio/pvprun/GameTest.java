@@ -20,13 +20,16 @@ class GameTest extends ConsoleTest {
 	@Test
 	void pickingAKitJoinsTheArena() throws Exception {
 		start(true);
-		String joined = run("player A", "perm A pvpr.play", "give A DIAMOND_SWORD 1 KNOCKBACK:2", "click A 30 64 30", "pick A 0", "show A", "show 30 64 30");
+		String joined = run("player A", "perm A pvpr.play", "give A DIAMOND_SWORD 1 KNOCKBACK:2", "click A 30 64 30", "pick A 0", "respawn A",
+				"move A 40 64 40", "click A 30 64 30", "pick A 0", "show A", "show 30 64 30");
 		assertTrue(joined.contains("[A] [PvPRun] A joined the game (1/3)\n[A] [PvPRun] You joined the game !"), joined);
 		assertTrue(joined.contains("location: world 10.0 65.0 10.0") && joined.contains("inventory: \n"), joined);
 		assertTrue(joined.contains("bar: 1/3, Need:2 (50.0%)") && joined.contains("PvPRun|[Join]|1/3|a"), joined);
+		assertTrue(joined.contains("[A] [PvPRun] You are already in the game !") && !joined.contains("You earned"), joined);
 
 		assertTrue(run("player X", "click X 30 64 30", "pick X 0").contains("[X] [PvPRun] You don't have the permission !"));
-		assertTrue(run("perm X pvpr.play", "click X 30 64 30", "pick X 1").contains("[X] [PvPRun] You don't have the permission !"));
+		String denied = run("perm X pvpr.play", "click X 30 64 30", "pick X 5", "pick X 1", "show X");
+		assertTrue(denied.contains("[X] [PvPRun] You don't have the permission !") && !denied.contains("cursor:") && !denied.contains("Exception"), denied);
 		join("B", "C");
 		assertTrue(join("D").contains("[D] [PvPRun] The game is full !"));
 		String busy = run("wait 2.5", "click X 30 64 30");
@@ -66,6 +69,9 @@ class GameTest extends ConsoleTest {
 		assertTrue(floor.contains("WOOL 1") && floor.contains("bar: PvPRun : A is the best ! (" + (air == 2 ? "77.77778%)" : "88.888885%)")), floor);
 		String heard = String.join("\n", server.getPlayer("A").received);
 		assertTrue(heard.contains("note PIANO C0") && heard.contains("note PIANO E0") && heard.contains("note PIANO A0"), heard);
+		// With no green wool left, the counter stops taking blocks.
+		String none = run("fill 0 64 0 2 64 2 WOOL 14", "wait 1.6");
+		assertFalse(none.contains("Exception"), none.length() > 2000 ? none.substring(0, 2000) : none);
 	}
 
 	@Test
@@ -91,6 +97,7 @@ class GameTest extends ConsoleTest {
 		run("perm B pvpr.scoreX2", "perm B pvpr.scoreX3", "say admin /pvpr forcestart a", "fill 5 64 5 5 64 5 STONE", "move A 5 65 5");
 		String won = run("move A 5 65 5");
 		assertTrue(won.contains("[B] [PvPRun] You earned $300.00 !") && won.contains("[B] [PvPRun] You now have $300.00."), won);
+		assertFalse(run("move B 5 65 5").contains("[B] [PvPRun] You fell off the floor !"));
 
 		String ended = run("wait 10.5", "show A", "show B", "show 30 64 30");
 		assertTrue(ended.contains("location: world 20.0 65.0 20.0") && ended.contains("health: 20.0/20.0"), ended);

@@ -274,6 +274,7 @@ public class Server {
 		out.println("names: " + ChatColor.stripColor(p.displayName) + " / " + ChatColor.stripColor(p.listName));
 		out.println("inventory: " + p.getInventory());
 		if (p.open != null) out.println("open: " + ChatColor.stripColor(p.open.getTitle()) + ": " + p.open);
+		if (p.cursor != null) out.println("cursor: " + p.cursor);
 		out.println("effects: " + p.effects.values());
 		out.println("sidebar: " + (p.scoreboard == null ? null : p.scoreboard.getObjective(DisplaySlot.SIDEBAR)));
 		out.println("bar: " + BarAPI.bars.get(p));

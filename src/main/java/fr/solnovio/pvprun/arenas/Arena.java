@@ -878,7 +878,9 @@ public class Arena implements Listener{
 						}
 					} else {
 						player.sendMessage(pVPRun.msg.putColor(pVPRun.msg.ALREADY_IN_GAME));
+						canteleport=true;
 						player.teleport(waitroom);
+						canteleport=false;
 					}
 			} else {
 				// A game marked started with nobody connected is reset here, so the arena becomes
@@ -1250,7 +1252,7 @@ public class Arena implements Listener{
 	
 	@EventHandler (priority = EventPriority.HIGH) 
 	public void damage_by_block(EntityDamageByBlockEvent event){	
-		if (isstarted){
+		if (isstarted&&!iswaiting){
 			if (!(event.getEntity() instanceof Player)){
 				return;
 			} else {
@@ -1354,10 +1356,11 @@ public class Arena implements Listener{
 	
 	@EventHandler
 	public void onRespawnOther (PlayerRespawnEvent event){
-		if (isstarted||iswaiting){
+		if (isstarted&&!iswaiting){
 			final Player p = event.getPlayer();
 			if (isinGame(p)){
-				// A respawn of a player in the game costs a life.
+				// A respawn of a player in the game costs a life, only while it is played: not in
+				// the waiting room nor after its end.
 				die (p,null);
 			}
 		}
@@ -1385,8 +1388,9 @@ public class Arena implements Listener{
 				updateOnWalk=false;
 			}
 			final Player p = event.getPlayer();
-			if (isinGame(p)&&!isDead(p)){
-				// Standing above anything but wool or air ends the player's life.
+			if (isinGame(p)&&!isDead(p)&&!iswaiting){
+				// Standing above anything but wool or air ends the player's life, until the game
+				// has stopped.
 				if (getBlocUnder(event.getTo().getBlock()).getType()!=Material.WOOL&&
 					getBlocUnder(event.getTo().getBlock()).getType()!=Material.AIR){
 					die(p, null);

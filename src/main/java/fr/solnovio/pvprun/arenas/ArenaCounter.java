@@ -26,7 +26,7 @@ public class ArenaCounter implements Runnable {
                         int x=(int) l.getX(),y=(int) l.getY(),z=(int) l.getZ();
                         for (Entity e : new Location(l.getWorld(), x+(chX*16),y,z+(chZ*16)).getChunk().getEntities()){
                                 // Entities standing in the same block as l are left out.
-                                if (e.getLocation().distance(l) <= radius && e.getLocation().getBlock() != l.getBlock()) radiusEntities.add(e);
+                                if (e.getLocation().distance(l) <= radius && !e.getLocation().getBlock().equals(l.getBlock())) radiusEntities.add(e);
                         }
                 }
         }
@@ -64,6 +64,8 @@ public class ArenaCounter implements Runnable {
     	while(cont()){
     		Location first = arena.hBloc();
     		Location second = arena.hBloc();
+    		// With no green wool left there is nothing more to take.
+    		if (first==null||second==null) return;
     		try {
 			    if(cont()){
 			    if(first.getBlock().getType()==Material.WOOL){first.getBlock().setData(DyeColor.ORANGE.getData());}

@@ -75,9 +75,11 @@ public class SignUtility implements Listener{
 		if(event.getInventory().getTitle().startsWith(ChatColor.GREEN+"PVPRun KITS !")){
 			if(event.getWhoClicked() instanceof Player){
 				Player p = (Player) event.getWhoClicked();
-				if(event.getCurrentItem()!=null){
+				// An empty slot (AIR) has no meta, and an item of the player's own may have no lore.
+				if(event.getCurrentItem()!=null&&event.getCurrentItem().getItemMeta()!=null&&event.getCurrentItem().getItemMeta().getLore()!=null){
 					if(event.getCurrentItem().getItemMeta().getLore().contains(pVPRun.msg.putColor(pVPRun.msg.PERMISSION_DENIED))){
 						p.closeInventory();p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.PERMISSION_DENIED));
+						event.setCancelled(true);
 					}
 					else{
 							// The chosen kit is stored as the material name, e.g. "BOW", under key

@@ -21,7 +21,8 @@ public class ItemStack {
 	public int getAmount() { return amount; }
 	public short getDurability() { return durability; }
 	public void setDurability(short durability) { this.durability = durability; }
-	public ItemMeta getItemMeta() { return meta.clone(); }
+	/** As in Bukkit, AIR has no meta. */
+	public ItemMeta getItemMeta() { return type == Material.AIR ? null : meta.clone(); }
 	public boolean setItemMeta(ItemMeta meta) { this.meta = meta.clone(); return true; }
 	public Map<Enchantment, Integer> getEnchantments() { return meta.getEnchants(); }
 	public void addUnsafeEnchantment(Enchantment e, int level) { meta.addEnchant(e, level, true); }

@@ -1,6 +1,7 @@
 // Stand-in for Bukkit's InventoryClickEvent: a click on one slot of the inventory a player has open.
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
@@ -15,6 +16,7 @@ public class InventoryClickEvent extends Event {
 
 	public Player getWhoClicked() { return who; }
 	public Inventory getInventory() { return inventory; }
-	public ItemStack getCurrentItem() { return inventory.getItem(slot); }
+	/** As in Bukkit, an empty slot gives an AIR item. */
+	public ItemStack getCurrentItem() { return inventory.getItem(slot) == null ? new ItemStack(Material.AIR) : inventory.getItem(slot); }
 	public void setCurrentItem(ItemStack item) { inventory.setItem(slot, item); }
 }

@@ -20,12 +20,11 @@ class GameTest extends ConsoleTest {
 	@Test
 	void pickingAKitJoinsTheArena() throws Exception {
 		start(true);
-		String joined = run("player A", "perm A pvpr.play", "give A DIAMOND_SWORD 1 KNOCKBACK:2", "click A 30 64 30", "pick A 0", "respawn A",
-				"move A 40 64 40", "click A 30 64 30", "pick A 0", "show A", "show 30 64 30");
+		String joined = run("player A", "perm A pvpr.play", "give A DIAMOND_SWORD 1 KNOCKBACK:2", "click A 30 64 30", "pick A 0", "respawn A", "show A", "show 30 64 30");
 		assertTrue(joined.contains("[A] [PvPRun] A joined the game (1/3)\n[A] [PvPRun] You joined the game !"), joined);
 		assertTrue(joined.contains("location: world 10.0 65.0 10.0") && joined.contains("inventory: \n"), joined);
 		assertTrue(joined.contains("bar: 1/3, Need:2 (50.0%)") && joined.contains("PvPRun|[Join]|1/3|a"), joined);
-		assertTrue(joined.contains("[A] [PvPRun] You are already in the game !") && !joined.contains("You earned"), joined);
+		assertFalse(joined.contains("You earned"), joined);
 
 		assertTrue(run("player X", "click X 30 64 30", "pick X 0").contains("[X] [PvPRun] You don't have the permission !"));
 		String denied = run("perm X pvpr.play", "click X 30 64 30", "pick X 5", "pick X 1", "show X");

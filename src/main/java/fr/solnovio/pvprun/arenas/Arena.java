@@ -100,7 +100,7 @@ public class Arena implements Listener{
 	 * An empty scoreboard given to players to take the arena sidebar off their screen.
 	 */
 	Scoreboard reset; 
-	public PVPRun pVPRun;
+	public PVPRun plugin;
 	String PNC=(ChatColor.RED+"[PvPRun] "+ChatColor.RESET);
 	public Location pos1, pos2,locstart;
 	boolean updateOnWalk=false;
@@ -108,7 +108,7 @@ public class Arena implements Listener{
 	/**
 	 * Create a new arena
 	 * @param arenaname Name of the arena
-	 * @param plug The plugin
+	 * @param plugin The plugin
 	 * @param locend The spawn location at end
 	 * @param waitroom The waiting location
 	 * @param locstart The spawn location for start
@@ -121,9 +121,9 @@ public class Arena implements Listener{
 	 * @param pos1 Position1 for arena
 	 * @param pos2 Position2 for arena
 	 */
-	public Arena(String arenaname, PVPRun plug,Location locend,Location waitroom,Location locstart,int life,int pmax,int pmin, int onwin,int vip,Vector<ItemStack> reward,Location pos1,Location pos2){
+	public Arena(String arenaname, PVPRun plugin,Location locend,Location waitroom,Location locstart,int life,int pmax,int pmin, int onwin,int vip,Vector<ItemStack> reward,Location pos1,Location pos2){
 		this.arenaname = arenaname;
-		this.pVPRun=plug;
+		this.plugin=plugin;
 		this.locend=locend;
 		this.waitroom=waitroom;
 		this.life=life;
@@ -305,7 +305,7 @@ public class Arena implements Listener{
 	public void setInventoryPlayerString (Player p){
 		// Reads back the string saved by setInvtoryString. It needs an earlier join for this
 		// player, or the "inv" metadata is absent.
-		final String invs = (String) getMetadata(p, "inv", pVPRun);
+		final String invs = (String) getMetadata(p, "inv", plugin);
 		final Inventory invp =ToogleInventory.StringToInventory(invs);
 		p.getInventory().setContents(invp.getContents());
 	}
@@ -315,7 +315,7 @@ public class Arena implements Listener{
 	 */
 	public void setInvtoryString(Player p){
 		final String invstring = ToogleInventory.InventoryToString(p.getInventory(), p);
-		setMetadata(p, "inv", invstring, pVPRun);
+		setMetadata(p, "inv", invstring, plugin);
 	}
 	
 	/**
@@ -356,10 +356,10 @@ public class Arena implements Listener{
 			canteleport=true;
 			p.teleport(locstart);
 			canteleport=false;
-			setMetadata(p, "Dead", false, pVPRun);
-			setMetadata(p, "Lives", life, pVPRun);
+			setMetadata(p, "Dead", false, plugin);
+			setMetadata(p, "Lives", life, plugin);
 		}
-		pVPRun.getLogger().info("Le jeu démarre dans l'arène "+getName());
+		plugin.getLogger().info("Le jeu démarre dans l'arène "+getName());
 	}
 	
 	/**
@@ -375,16 +375,16 @@ public class Arena implements Listener{
 			pp.teleport(locend);
 			canteleport=false;
 			pp.setMaxHealth(20);
-			setMetadata(pp, "Lives", null, pVPRun);
-			setMetadata(pp, "Dead", false, pVPRun);
+			setMetadata(pp, "Lives", null, plugin);
+			setMetadata(pp, "Dead", false, plugin);
 			pp.setHealth(pp.getMaxHealth());
 			removeCountDown(pp);
 			pp.removePotionEffect(PotionEffectType.SLOW);
 			pp.removePotionEffect(PotionEffectType.HUNGER);
 			// Restores the name stored under "CN"; the inventory is restored from "inv" just
 			// after.
-			pp.setDisplayName((String) getMetadata(pp, "CN", pVPRun));
-			if (pVPRun.barapienabled) {
+			pp.setDisplayName((String) getMetadata(pp, "CN", plugin));
+			if (plugin.barapienabled) {
 				try {
 					BarAPI.removeBar(pp);
 				} catch (Exception e) {
@@ -479,8 +479,8 @@ public class Arena implements Listener{
 	 */
 	public void resetScoreboard(Player p) {
 		p.setScoreboard(reset);
-		p.setPlayerListName((String) getMetadata(p, "PLN", pVPRun));
-		if (pVPRun.barapienabled) {
+		p.setPlayerListName((String) getMetadata(p, "PLN", plugin));
+		if (plugin.barapienabled) {
 			try {
 				BarAPI.removeBar(p);
 			} catch (Exception e) {
@@ -557,10 +557,10 @@ public class Arena implements Listener{
 	public int getLives(Player p){
 		int live;
 		// A player with no "Lives" value counts as 0, which die treats as the last life.
-		if (getMetadata(p, "Lives", pVPRun)==null){
+		if (getMetadata(p, "Lives", plugin)==null){
 			live = 0;
 		} else {
-			live = (Integer) getMetadata(p, "Lives", pVPRun);
+			live = (Integer) getMetadata(p, "Lives", plugin);
 		}
 		return live;
 	}
@@ -574,7 +574,7 @@ public class Arena implements Listener{
 		// At one life left (or none), the player is out: marked dead, hidden, and made to fly as a
 		// spectator at the start spawn. The game stops once at most one player is not dead.
 		if (live<=1){
-			setMetadata(p,"Dead",true, pVPRun);
+			setMetadata(p,"Dead",true, plugin);
 			clearInventory(p);
 			setSeeByOther(p,false);
 			updateScoreboards();
@@ -586,22 +586,22 @@ public class Arena implements Listener{
 			p.setHealth(p.getMaxHealth());
 			p.setFoodLevel(15);
 			if (killer!=null){
-				p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.structurate(pVPRun.msg.KILLED_BY, p, killer)));
+				p.sendMessage(plugin.msg.putColor(plugin.msg.structurate(plugin.msg.KILLED_BY, p, killer)));
 			} else {
-				p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.OTHER_DIE));
+				p.sendMessage(plugin.msg.putColor(plugin.msg.OTHER_DIE));
 			}
 			if (playersNotDead().size()<=1){
 				stopthegame();
 			}
 		} else {
-			setMetadata(p, "Lives",live-1, pVPRun);
+			setMetadata(p, "Lives",live-1, plugin);
 			// Health follows the new life count. For example, going from 3 lives to 2 sets health
 			// to 4.
 			p.setHealth(getLives(p)*2);
 			if (killer!=null){
-				p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.structurate(pVPRun.msg.KILLED_BY, p, killer)));
+				p.sendMessage(plugin.msg.putColor(plugin.msg.structurate(plugin.msg.KILLED_BY, p, killer)));
 			} else {
-				p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.OTHER_DIE));
+				p.sendMessage(plugin.msg.putColor(plugin.msg.OTHER_DIE));
 			}
 			clearInventory(p);
 			setStuff(p);
@@ -609,7 +609,7 @@ public class Arena implements Listener{
 			canteleport=true;
 			p.teleport(locstart);
 			canteleport=false;
-			p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.RESPAWN));
+			p.sendMessage(plugin.msg.putColor(plugin.msg.RESPAWN));
 		}	
 	}
 	
@@ -619,7 +619,7 @@ public class Arena implements Listener{
 	 * @param time_finish Time to wait
 	 */
 	public void updateBarWaitting(int time_restant,int time_finish){
-		if (pVPRun.barapienabled){
+		if (plugin.barapienabled){
 			for (Player p:playersingame){
 				String message = PNC+ChatColor.WHITE+": " + ChatColor.GOLD+ time_restant;
 				// The result equals time_restant/time_finish*100. For example, 10 seconds left of
@@ -643,10 +643,10 @@ public class Arena implements Listener{
 			Player p2 = p;
 			// Reads the "Death" key. The first player without that value, or with it set to true,
 			// is returned.
-			if (getMetadata(p2, "Death", pVPRun)==null){
+			if (getMetadata(p2, "Death", plugin)==null){
 				return p2;
 			} else {
-				boolean de = (Boolean) getMetadata(p2, "Death", pVPRun);
+				boolean de = (Boolean) getMetadata(p2, "Death", plugin);
 				if (de){
 					return p2;
 				}
@@ -659,7 +659,7 @@ public class Arena implements Listener{
 	 * Update the bar on top of players screen
 	 */
 	public void setBar(){
-		if (pVPRun.barapienabled){
+		if (plugin.barapienabled){
 			for (Player p:playersingame){
 				Player p_higher = getHigerPlayer();
 				String message=null;
@@ -696,7 +696,7 @@ public class Arena implements Listener{
 		List<Player> l = this.playersNotDead(); 
 		sendAll(ChatColor.YELLOW+"-------------------------------------------");
 		launchfireworks(l);
-		if (pVPRun.vaultenabled){
+		if (plugin.vaultenabled){
 			for (int i =0;i<playersingame.size();i++){
 				Player p = playersingame.elementAt(i);
 				int moneyearn = 0;
@@ -714,11 +714,11 @@ public class Arena implements Listener{
 						money = money*2;
 					}
 					moneyearn = moneyearn+money;
-					new EconomyManager(p, moneyearn,pVPRun);
+					new EconomyManager(p, moneyearn,plugin);
 				} else {
 					// Players not in the survivor list also get an EconomyManager, with an amount
 					// of 0.
-					new EconomyManager(p, moneyearn,pVPRun);
+					new EconomyManager(p, moneyearn,plugin);
 				}
 				clearInventory(p);
 				p.sendMessage(ChatColor.YELLOW+"-------------------------------------------");
@@ -776,7 +776,7 @@ public class Arena implements Listener{
 	 * @param player Player to remove to the arena
 	 */
 	public void disconnect(Player player){
-		if (pVPRun.barapienabled){
+		if (plugin.barapienabled){
 			try {
 				BarAPI.removeBar(player);
 			} catch (Exception e) {
@@ -794,7 +794,7 @@ public class Arena implements Listener{
 		player.removePotionEffect(PotionEffectType.HUNGER);
 		player.setFlying(false);
 		player.setAllowFlight(false);
-		setMetadata(player, "team",0,pVPRun);
+		setMetadata(player, "team",0,plugin);
 		connectedplayers--;
 		// The last one to leave ends the game for the arena.
 		if (connectedplayers<=0){
@@ -809,7 +809,7 @@ public class Arena implements Listener{
 		canteleport=true;
 		player.teleport(locend);
 		canteleport=false;
-		sendAll(pVPRun.msg.putColor(pVPRun.msg.structurate(pVPRun.msg.OTHER_LEFT_THE_GAME, player, null)));
+		sendAll(plugin.msg.putColor(plugin.msg.structurate(plugin.msg.OTHER_LEFT_THE_GAME, player, null)));
 		updateScoreboards();
 	}
 
@@ -817,7 +817,7 @@ public class Arena implements Listener{
 	 * Set the percent bar on top of the screen
 	 */
 	public void updatebarjoin(){
-		if (pVPRun.barapienabled){
+		if (plugin.barapienabled){
 			for (int i =0;i<playersingame.size();i++){
 				Player p = playersingame.elementAt(i);
 				try{
@@ -825,10 +825,10 @@ public class Arena implements Listener{
 					// needed shows 75; at or past startmin the bar is full.
 					if (startmin>=connectedplayers&&startmin!=connectedplayers){
 						BarAPI.setMessage(p,""+ChatColor.GREEN+connectedplayers+"/"+pmax+ChatColor.GOLD+", "
-											+pVPRun.msg.NEED+":"+startmin,pourcentage(connectedplayers,startmin));
+											+plugin.msg.NEED+":"+startmin,pourcentage(connectedplayers,startmin));
 					} else {
 						BarAPI.setMessage(p,""+ChatColor.GREEN+connectedplayers+"/"+pmax+ChatColor.GOLD+", "
-											+pVPRun.msg.NEED+":"+startmin,100);
+											+plugin.msg.NEED+":"+startmin,100);
 					}
 				} catch (Exception e) {
 					Bukkit.getServer().getLogger().severe("Crash caused by BarAPI ! Please remove it or update it !");
@@ -852,7 +852,7 @@ public class Arena implements Listener{
 							// The inventory is saved before clearInventory below empties it;
 							// disconnect and teleportallEnd restore it.
 							setInvtoryString(player);
-							sendAll(pVPRun.msg.structurate(pVPRun.msg.putColor(pVPRun.msg.OTHER_JOIN_THE_GAME),player, null)+ChatColor.GREEN+"("+connectedplayers+"/"+pmax+")");
+							sendAll(plugin.msg.structurate(plugin.msg.putColor(plugin.msg.OTHER_JOIN_THE_GAME),player, null)+ChatColor.GREEN+"("+connectedplayers+"/"+pmax+")");
 							SignUtility.updatesigns();
 							final Player pp = player;
 							canteleport=true;
@@ -860,10 +860,10 @@ public class Arena implements Listener{
 							canteleport=false;
 							setmode(pp);
 							updatebarjoin();
-							pp.sendMessage(pVPRun.msg.putColor(pVPRun.msg.YOU_JOINED_THE_GAME));
+							pp.sendMessage(plugin.msg.putColor(plugin.msg.YOU_JOINED_THE_GAME));
 							// Waiting players count as dead until startTheGame resets "Dead" to
 							// false.
-							setMetadata(player, "Dead", true, pVPRun);
+							setMetadata(player, "Dead", true, plugin);
 							clearInventory(pp);
 							updateScoreboards();
 							// Exact equality, so the countdown starts once, when the count reaches
@@ -874,10 +874,10 @@ public class Arena implements Listener{
 								t.start();
 							}
 						} else {
-							player.sendMessage(pVPRun.msg.putColor(pVPRun.msg.TOO_MANY_PEOPLE));
+							player.sendMessage(plugin.msg.putColor(plugin.msg.TOO_MANY_PEOPLE));
 						}
 					} else {
-						player.sendMessage(pVPRun.msg.putColor(pVPRun.msg.ALREADY_IN_GAME));
+						player.sendMessage(plugin.msg.putColor(plugin.msg.ALREADY_IN_GAME));
 						canteleport=true;
 						player.teleport(waitroom);
 						canteleport=false;
@@ -888,10 +888,10 @@ public class Arena implements Listener{
 				if (connectedplayers==0){
 					finishthegame(null);
 				}
-				player.sendMessage(pVPRun.msg.putColor(pVPRun.msg.GAME_ALREADY_STARTED));
+				player.sendMessage(plugin.msg.putColor(plugin.msg.GAME_ALREADY_STARTED));
 			}
 		} else {
-			player.sendMessage(pVPRun.msg.putColor(pVPRun.msg.PERMISSION_DENIED));
+			player.sendMessage(plugin.msg.putColor(plugin.msg.PERMISSION_DENIED));
 		}
 	}
 	
@@ -905,7 +905,7 @@ public class Arena implements Listener{
 		p.getInventory().setMaxStackSize(999);
 		// The kit is stored as a material name: STICK gives three knockback sticks, BOW gives a
 		// bow and arrow. Every kit also gets the hoe used by onusePowerup.
-		final Material kp = Material.getMaterial((String) getMetadata(p, "kit",pVPRun));
+		final Material kp = Material.getMaterial((String) getMetadata(p, "kit",plugin));
 		if (kp == Material.STICK) {
 			ItemStack epee = new ItemStack(Material.STICK);
 			ItemMeta im = epee.getItemMeta();
@@ -1022,7 +1022,7 @@ public class Arena implements Listener{
 	}
 
 	public void removeCountDown(Player p){
-		setMetadata(p, "CountDown", null, pVPRun);
+		setMetadata(p, "CountDown", null, plugin);
 	}
 	
 	/**
@@ -1031,7 +1031,7 @@ public class Arena implements Listener{
 	 */
 	public void setCountDown(Player p,Material m){
 		long now = System.currentTimeMillis();
-		String get = (String) getMetadata(p, "CountDown", pVPRun);
+		String get = (String) getMetadata(p, "CountDown", plugin);
 		String to_set=null;
 		if (get==null){
 			to_set=m.toString()+"#"+now;
@@ -1064,12 +1064,12 @@ public class Arena implements Listener{
 				to_set=to_set+"@"+m.toString()+"#"+now;
 			}
 		}
-		setMetadata(p,"CountDown",to_set, pVPRun);
+		setMetadata(p,"CountDown",to_set, plugin);
 	}
 		
 	public boolean canUsePower(Player p,Material m,int seconds){
 		long now = System.currentTimeMillis();
-		String get = (String) getMetadata(p, "CountDown", pVPRun);
+		String get = (String) getMetadata(p, "CountDown", plugin);
 		// With no cooldown data the use is allowed at once and the time is recorded here.
 		if (get==null){
 			setCountDown(p,m);
@@ -1098,7 +1098,7 @@ public class Arena implements Listener{
 	
 	public int timeBeforeUse(Player p,Material m,int seconds){
 		long now = System.currentTimeMillis();
-		String get = (String) getMetadata(p, "CountDown", pVPRun);
+		String get = (String) getMetadata(p, "CountDown", plugin);
 		long last=0;
 		// Only called after canUsePower returned false, which means the "CountDown" metadata
 		// exists.
@@ -1242,10 +1242,10 @@ public class Arena implements Listener{
 	}
 	
 	public boolean isDead(Player p){
-		if (getMetadata(p, "Dead", pVPRun)==null){
+		if (getMetadata(p, "Dead", plugin)==null){
 			return false;
 		} else {
-			boolean de = (Boolean) getMetadata(p, "Dead", pVPRun);
+			boolean de = (Boolean) getMetadata(p, "Dead", plugin);
 			return de;
 		}
 	}
@@ -1328,7 +1328,7 @@ public class Arena implements Listener{
 	
 	public boolean cancommand(Player p){
 		// One-shot pass: the next command is let through and the flag is cleared.
-		if (getMetadata(p, "cancommand", pVPRun)!=null&&(Boolean)getMetadata(p, "cancommand", pVPRun)){
+		if (getMetadata(p, "cancommand", plugin)!=null&&(Boolean)getMetadata(p, "cancommand", plugin)){
 			return true;
 		} else {
 			return false;
@@ -1345,9 +1345,9 @@ public class Arena implements Listener{
 					event.setCancelled(true);
 					p.sendMessage(PNC+ChatColor.RED+"You left the game !");
 				} else if (cancommand(p)){
-					setMetadata(p, "cancommand", false, pVPRun);
+					setMetadata(p, "cancommand", false, plugin);
 				} else if (!event.getMessage().startsWith("/pvprun force")&&!event.getMessage().startsWith("/pvpr")) {
-					p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.NO_COMMANDS_IN_GAME));
+					p.sendMessage(plugin.msg.putColor(plugin.msg.NO_COMMANDS_IN_GAME));
 					event.setCancelled(true);			
 				}
 			}
@@ -1414,16 +1414,16 @@ public class Arena implements Listener{
 		}
 	   
 	   
-	   public void setMetadata(Metadatable object, String key, Object value, PVPRun pVPRun2){ 
-	         object.setMetadata(key, new FixedMetadataValue(pVPRun2, value)); 
+	   public void setMetadata(Metadatable object, String key, Object value, PVPRun plugin){ 
+	         object.setMetadata(key, new FixedMetadataValue(plugin, value)); 
 	    } 
 	    /**
 	     * Only values set by the given plugin are returned; anything else gives null.
 	     */
-	    public Object getMetadata(Metadatable object, String key, PVPRun pVPRun2){ 
+	    public Object getMetadata(Metadatable object, String key, PVPRun plugin){ 
 	         List<MetadataValue> values = object.getMetadata(key); 
 	         for(MetadataValue value : values){ 
-	             if(value.getOwningPlugin() == pVPRun2) 
+	             if(value.getOwningPlugin() == plugin) 
 	            	 return value.value(); 
 	         } 
 	         return null; 

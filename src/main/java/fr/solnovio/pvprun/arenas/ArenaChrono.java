@@ -23,7 +23,7 @@ public class ArenaChrono implements Runnable {
 		for(int i = 0;i<time;i++){
 			arena.updateBarWaitting(sec,time);
 			if((sec%10==0)||(sec<11)){
-				arena.sendAll(arena.pVPRun.msg.putColor(arena.pVPRun.msg.stucturateTime(arena.pVPRun.msg.GAME_START_IN_X_SECONDS,sec)));
+				arena.sendAll(arena.plugin.msg.putColor(arena.plugin.msg.stucturateTime(arena.plugin.msg.GAME_START_IN_X_SECONDS,sec)));
 				}
 			arena.updateBarWaitting(time-i, time);
 			sec--;

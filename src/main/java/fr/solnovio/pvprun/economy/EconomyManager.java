@@ -11,12 +11,12 @@ public class EconomyManager {
 	 * Deposits through Vault. Only on success is the player told the amount earned and the new
 	 * balance; a failure sends nothing.
 	 */
-	public EconomyManager(Player p,int MoneyToAdd,PVPRun pVPRun){
-        EconomyResponse r = pVPRun.econ.depositPlayer(p, MoneyToAdd);
+	public EconomyManager(Player p,int MoneyToAdd,PVPRun plugin){
+        EconomyResponse r = plugin.econ.depositPlayer(p, MoneyToAdd);
         if(r.transactionSuccess()){
-            p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.structurateMoney(pVPRun.msg.MONEY_EARN, pVPRun.econ.format(r.amount)
+            p.sendMessage(plugin.msg.putColor(plugin.msg.structurateMoney(plugin.msg.MONEY_EARN, plugin.econ.format(r.amount)
 ))); 
-            p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.structurateMoney(pVPRun.msg.MONEY_NOW, pVPRun.econ.format(r.balance))));
+            p.sendMessage(plugin.msg.putColor(plugin.msg.structurateMoney(plugin.msg.MONEY_NOW, plugin.econ.format(r.balance))));
         }
 
 	}

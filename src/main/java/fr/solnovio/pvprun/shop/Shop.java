@@ -21,17 +21,17 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class Shop implements Listener {
-	PVPRun pVPRun;
+	PVPRun plugin;
 	/**
 	 * Chat prefix, removed from messages when they are reused as lore lines.
 	 */
 	String PNC = ChatColor.RED+"[PvPRun] "+ChatColor.RESET;
-	public Shop(PVPRun pVPRun){
-		this.pVPRun=pVPRun;
+	public Shop(PVPRun plugin){
+		this.plugin=plugin;
 	}
 	
 	public boolean canpay(Player p,int price){
-		return pVPRun.econ.has(p, price);
+		return plugin.econ.has(p, price);
 	}
 	
 	/**
@@ -50,10 +50,10 @@ public class Shop implements Listener {
 	 * a note sent.
 	 */
 	private boolean withdraw(int pr,Player p){
-        EconomyResponse r = pVPRun.econ.withdrawPlayer(p,pr);
+        EconomyResponse r = plugin.econ.withdrawPlayer(p,pr);
         if(r.transactionSuccess()){
-            p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.structurateMoney(pVPRun.msg.MONEY_REMOVE, pVPRun.econ.format( r.amount)))); 
-            p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.structurateMoney(pVPRun.msg.MONEY_NOW, pVPRun.econ.format(r.balance))));
+            p.sendMessage(plugin.msg.putColor(plugin.msg.structurateMoney(plugin.msg.MONEY_REMOVE, plugin.econ.format( r.amount)))); 
+            p.sendMessage(plugin.msg.putColor(plugin.msg.structurateMoney(plugin.msg.MONEY_NOW, plugin.econ.format(r.balance))));
             p.playNote(p.getLocation(),Instrument.PIANO,Note.natural(1, Note.Tone.C));
             return true;
         }
@@ -65,11 +65,11 @@ public class Shop implements Listener {
 	 */
 	public void buyKit(Player p,String name,int price){
 		if(!withdraw(price,p)){
-			p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.NOT_ENOUGH_MONEY));
+			p.sendMessage(plugin.msg.putColor(plugin.msg.NOT_ENOUGH_MONEY));
 			return;
 		}
-		pVPRun.permission.playerAdd(p, "pvpr.hasbuy.kit."+name);
-		p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.structuratePerks(pVPRun.msg.SUCCEFULLY_BOUGHT, name)));						
+		plugin.permission.playerAdd(p, "pvpr.hasbuy.kit."+name);
+		p.sendMessage(plugin.msg.putColor(plugin.msg.structuratePerks(plugin.msg.SUCCEFULLY_BOUGHT, name)));						
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class Shop implements Listener {
 		ItemStack i = new ItemStack(m);
 		List<String> l = new LinkedList<String>();
 		ItemMeta im = i.getItemMeta();
-		if(hasBoughtKit(p,getNameOfAKit(m))){im.setDisplayName(ChatColor.GRAY+name);l.add(pVPRun.msg.putColor(pVPRun.msg.ALREADY_BOUGHT).replace(PNC, ""));}
+		if(hasBoughtKit(p,getNameOfAKit(m))){im.setDisplayName(ChatColor.GRAY+name);l.add(plugin.msg.putColor(plugin.msg.ALREADY_BOUGHT).replace(PNC, ""));}
 		else{
 			String permission; if(perm=="none") permission="pvpr.play";
 			else permission =perm;
@@ -101,9 +101,9 @@ public class Shop implements Listener {
 			}
 			else{
 				im.setDisplayName(ChatColor.RED+name);
-				l.add(pVPRun.msg.putColor(pVPRun.msg.NOT_ENOUGH_MONEY).replace(PNC, ""));
+				l.add(plugin.msg.putColor(plugin.msg.NOT_ENOUGH_MONEY).replace(PNC, ""));
 			}
-			}else{im.setDisplayName(ChatColor.RED+name);l.add(pVPRun.msg.putColor(pVPRun.msg.PERMISSION_DENIED).replace(PNC, ""));}
+			}else{im.setDisplayName(ChatColor.RED+name);l.add(plugin.msg.putColor(plugin.msg.PERMISSION_DENIED).replace(PNC, ""));}
 		}
 		l.add(ChatColor.GOLD+sousname);
 		im.setLore(l);i.setItemMeta(im);return i;
@@ -136,7 +136,7 @@ public class Shop implements Listener {
 							p.closeInventory();p.openInventory(getInvShopKits(p));
 						}
 						else{
-							if(this.hasBoughtKit(p, getNameOfAKit(m))){p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.ALREADY_BOUGHT));}
+							if(this.hasBoughtKit(p, getNameOfAKit(m))){p.sendMessage(plugin.msg.putColor(plugin.msg.ALREADY_BOUGHT));}
 							else{
 								if(m==Material.BOW){
 									// This price must match the one shown in getInvShopKits.
@@ -145,7 +145,7 @@ public class Shop implements Listener {
 										buyKit(p, "Archer", 20000);
 										p.closeInventory();p.openInventory(getInvShopKits(p));
 									}
-									else p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.NOT_ENOUGH_MONEY));
+									else p.sendMessage(plugin.msg.putColor(plugin.msg.NOT_ENOUGH_MONEY));
 								}
 							}
 						}

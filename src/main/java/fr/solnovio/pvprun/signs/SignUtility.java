@@ -31,9 +31,9 @@ public class SignUtility implements Listener{
 	 * Static so updatesigns can use it. It is set only by the constructor, so one instance must
 	 * exist first.
 	 */
-	static PVPRun pVPRun;
-	public SignUtility(PVPRun pVPRun){
-		SignUtility.pVPRun=pVPRun;
+	static PVPRun plugin;
+	public SignUtility(PVPRun plugin){
+		SignUtility.plugin=plugin;
 	}
 	
 	/**
@@ -43,7 +43,7 @@ public class SignUtility implements Listener{
 	public ItemStack getIS(Material m,String name,String sousname,String perm,Player p){
 		ItemStack i = new ItemStack(m);ItemMeta im = i.getItemMeta();List<String> l = new LinkedList<String>();
 		if(p.hasPermission(perm)){im.setDisplayName(ChatColor.GREEN+name);l.add(ChatColor.GOLD+sousname);}
-		else{im.setDisplayName(ChatColor.RED+name);l.add(pVPRun.msg.putColor(pVPRun.msg.PERMISSION_DENIED));}
+		else{im.setDisplayName(ChatColor.RED+name);l.add(plugin.msg.putColor(plugin.msg.PERMISSION_DENIED));}
 		im.setLore(l);i.setItemMeta(im);
 		return i;
 	}
@@ -53,11 +53,11 @@ public class SignUtility implements Listener{
 	 */
 	public void setInvtoryString(Player p){
 		String invstring = ToogleInventory.InventoryToString(p.getInventory(), p);
-	    setMetadata(p,"inv",invstring,pVPRun);
+	    setMetadata(p,"inv",invstring,plugin);
 	}
 	
-	public void setMetadata(Metadatable object, String key, Object value,PVPRun pvpr){
-	    object.setMetadata(key, new FixedMetadataValue(pvpr, value));
+	public void setMetadata(Metadatable object, String key, Object value,PVPRun plugin){
+	    object.setMetadata(key, new FixedMetadataValue(plugin, value));
 	}
 	
 	public Inventory getInvChoose(Player p,String arenaname){
@@ -77,19 +77,19 @@ public class SignUtility implements Listener{
 				Player p = (Player) event.getWhoClicked();
 				// An empty slot (AIR) has no meta, and an item of the player's own may have no lore.
 				if(event.getCurrentItem()!=null&&event.getCurrentItem().getItemMeta()!=null&&event.getCurrentItem().getItemMeta().getLore()!=null){
-					if(event.getCurrentItem().getItemMeta().getLore().contains(pVPRun.msg.putColor(pVPRun.msg.PERMISSION_DENIED))){
-						p.closeInventory();p.sendMessage(pVPRun.msg.putColor(pVPRun.msg.PERMISSION_DENIED));
+					if(event.getCurrentItem().getItemMeta().getLore().contains(plugin.msg.putColor(plugin.msg.PERMISSION_DENIED))){
+						p.closeInventory();p.sendMessage(plugin.msg.putColor(plugin.msg.PERMISSION_DENIED));
 						event.setCancelled(true);
 					}
 					else{
 							// The chosen kit is stored as the material name, e.g. "BOW", under key
 							// "kit" before joining.
-							setMetadata(p,"kit",event.getCurrentItem().getType().toString(),pVPRun);
+							setMetadata(p,"kit",event.getCurrentItem().getType().toString(),plugin);
 							p.closeInventory();
 							event.setCancelled(true);
 							event.setCurrentItem(null);
 					String arenaname=event.getInventory().getTitle().replaceAll(ChatColor.GREEN+"PVPRun KITS ! ","");
-					pVPRun.getArena(arenaname).join(p);
+					plugin.getArena(arenaname).join(p);
 				}
 				}
 		}
@@ -97,13 +97,13 @@ public class SignUtility implements Listener{
 	}
 	
 	public static void updatesigns(){
-		for(int i =0;i<pVPRun.s.size();i++){
-			Location ls = pVPRun.s.elementAt(i);
+		for(int i =0;i<plugin.s.size();i++){
+			Location ls = plugin.s.elementAt(i);
 			// Locations that no longer hold a sign are skipped but stay in the list.
 			if(ls.getBlock().getType()==Material.WALL_SIGN || ls.getBlock().getType()==Material.SIGN || ls.getBlock().getType()==Material.SIGN_POST){
 			Sign s = (Sign) ls.getBlock().getState();
-			Arena ar =pVPRun.getArena(s.getLine(3));
-			s.setLine(0,ChatColor.BLUE+pVPRun.signscontrolname);
+			Arena ar =plugin.getArena(s.getLine(3));
+			s.setLine(0,ChatColor.BLUE+plugin.signscontrolname);
 			s.setLine(2,ar.connectedplayers+"/"+ar.pmax);
 			if(ar.connectedplayers>=ar.pmax){s.setLine(1,ChatColor.BLUE+"[Full]");} //FUll
 			else{
@@ -122,12 +122,12 @@ public class SignUtility implements Listener{
 		if (lines[0].equalsIgnoreCase("[pvpr]")) {
 			final String name = lines[1];
 			
-			if (pVPRun.Arenaexist(name)) {
+			if (plugin.Arenaexist(name)) {
 				event.getPlayer().sendMessage(ChatColor.GOLD+"[PvPRun] You created a PSign on arena "+name+" !");
-				event.setLine(0, ChatColor.BLUE+pVPRun.signscontrolname);
-				event.setLine(3, pVPRun.getArena(name).getName());
-				Arena ar = pVPRun.getArena(name);
-				event.setLine(2, pVPRun.getArena(name).connectedplayers+"/"+ pVPRun.getArena(name).pmax);
+				event.setLine(0, ChatColor.BLUE+plugin.signscontrolname);
+				event.setLine(3, plugin.getArena(name).getName());
+				Arena ar = plugin.getArena(name);
+				event.setLine(2, plugin.getArena(name).connectedplayers+"/"+ plugin.getArena(name).pmax);
 				// Full is tested before VIP, as in updatesigns.
 				if(ar.connectedplayers>=ar.pmax){event.setLine(1,ChatColor.BLUE+"[Full]");} //FUll
 				else{
@@ -137,13 +137,13 @@ public class SignUtility implements Listener{
 				else{
 				if(ar.isstarted){event.setLine(1,ChatColor.RED+"[Busy]");}}}}
 				// Registered so updatesigns keeps this sign current.
-				pVPRun.s.addElement(event.getBlock().getLocation());
+				plugin.s.addElement(event.getBlock().getLocation());
 			}else{
 				event.getPlayer().sendMessage(ChatColor.RED+"[PvPRun] This arena doesn't exist !");
 				event.setLine(1, ChatColor.RED+"ArenaName");
 			}
 		}else{if (lines[0].equalsIgnoreCase("[pvpr-shop]")) {
-				event.setLine(0, ChatColor.BLUE+pVPRun.signscontrolname);
+				event.setLine(0, ChatColor.BLUE+plugin.signscontrolname);
 				event.setLine(1, ChatColor.DARK_AQUA+"[Shop]");}
 		}
 	}
@@ -156,16 +156,16 @@ public class SignUtility implements Listener{
 			if (b.getType() == Material.SIGN || b.getType() == Material.SIGN_POST|| b.getType() == Material.WALL_SIGN) {
 				final Sign s = (Sign) b.getState();
 				String[] lines = s.getLines();
-				if(lines[1].equals(ChatColor.LIGHT_PURPLE+"[VIP]") && !event.getPlayer().hasPermission("pvpr.vip")){event.getPlayer().sendMessage(pVPRun.msg.putColor(pVPRun.msg.BE_VIP));return;}
-				if (lines[0].equalsIgnoreCase(ChatColor.BLUE+pVPRun.signscontrolname)) {
+				if(lines[1].equals(ChatColor.LIGHT_PURPLE+"[VIP]") && !event.getPlayer().hasPermission("pvpr.vip")){event.getPlayer().sendMessage(plugin.msg.putColor(plugin.msg.BE_VIP));return;}
+				if (lines[0].equalsIgnoreCase(ChatColor.BLUE+plugin.signscontrolname)) {
 					if(lines[1].equalsIgnoreCase(ChatColor.DARK_AQUA+"[Shop]")){
-						if(pVPRun.vaultenabled){
-							pVPRun.shop.startShop(event.getPlayer());
+						if(plugin.vaultenabled){
+							plugin.shop.startShop(event.getPlayer());
 						}else{event.getPlayer().sendMessage(ChatColor.RED+"[PvPRun] Vault must be installed !");}
 					}
-					else if (pVPRun.Arenaexist(lines[3])) {
+					else if (plugin.Arenaexist(lines[3])) {
 						final String name = s.getLine(3);
-						Arena ar = pVPRun.getArena(name);
+						Arena ar = plugin.getArena(name);
 						// Setup is checked in order: end point, Pos1, Pos2, waiting point, pmax
 						// not below startmin, then not started. Only the first failure is
 						// reported.

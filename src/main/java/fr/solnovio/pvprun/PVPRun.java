@@ -35,7 +35,7 @@ public class PVPRun extends JavaPlugin {
 	/**
 	 * Join signs kept current by SignUtility.updatesigns.
 	 */
-	public Vector<Location> s = new Vector<Location>();
+	public Vector<Location> signs = new Vector<Location>();
 	public String signscontrolname;
 	public boolean vaultenabled=false,barapienabled=false;
 	List<Arena> arenas = new LinkedList<Arena>();

@@ -97,8 +97,8 @@ public class SignUtility implements Listener{
 	}
 	
 	public static void updatesigns(){
-		for(int i =0;i<plugin.s.size();i++){
-			Location ls = plugin.s.elementAt(i);
+		for(int i =0;i<plugin.signs.size();i++){
+			Location ls = plugin.signs.elementAt(i);
 			// Locations that no longer hold a sign are skipped but stay in the list.
 			if(ls.getBlock().getType()==Material.WALL_SIGN || ls.getBlock().getType()==Material.SIGN || ls.getBlock().getType()==Material.SIGN_POST){
 			Sign s = (Sign) ls.getBlock().getState();
@@ -137,7 +137,7 @@ public class SignUtility implements Listener{
 				else{
 				if(ar.isstarted){event.setLine(1,ChatColor.RED+"[Busy]");}}}}
 				// Registered so updatesigns keeps this sign current.
-				plugin.s.addElement(event.getBlock().getLocation());
+				plugin.signs.addElement(event.getBlock().getLocation());
 			}else{
 				event.getPlayer().sendMessage(ChatColor.RED+"[PvPRun] This arena doesn't exist !");
 				event.setLine(1, ChatColor.RED+"ArenaName");

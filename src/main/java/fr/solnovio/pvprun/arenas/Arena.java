@@ -23,7 +23,6 @@ import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.command.CommandSender;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Damageable;
@@ -157,7 +156,7 @@ public class Arena implements Listener{
 	 */
 	public boolean isinGame(Player player){
 		for (int i =0;i<playersingame.size();i++){
-			CommandSender p = playersingame.elementAt(i);
+			Player p = playersingame.elementAt(i);
 			// Compares references, not names or UUIDs.
 			if (player==p){
 				return true;
@@ -624,7 +623,7 @@ public class Arena implements Listener{
 				String message = PNC+ChatColor.WHITE+": " + ChatColor.GOLD+ time_restant;
 				// The result equals time_restant/time_finish*100. For example, 10 seconds left of
 				// 30 gives about 33.3.
-				Float percent = 100-pourcentage(time_finish-time_restant,time_finish);
+				float percent = 100-pourcentage(time_finish-time_restant,time_finish);
 				try {
 					BarAPI.setMessage(p, message, percent);
 				} catch (Exception e) {
@@ -640,15 +639,14 @@ public class Arena implements Listener{
 	 */
 	public Player getHigerPlayer(){
 		for (Player p:playersingame){
-			Player p2 = p;
 			// Reads the "Death" key. The first player without that value, or with it set to true,
 			// is returned.
-			if (getMetadata(p2, "Death", plugin)==null){
-				return p2;
+			if (getMetadata(p, "Death", plugin)==null){
+				return p;
 			} else {
-				boolean de = (Boolean) getMetadata(p2, "Death", plugin);
+				boolean de = (Boolean) getMetadata(p, "Death", plugin);
 				if (de){
-					return p2;
+					return p;
 				}
 			}
 		}
@@ -669,7 +667,7 @@ public class Arena implements Listener{
 				final int actual = getLocBlocArena(true).size();
 				final int total = getLocBlocArena(false).size();
 				// Share of green wool still standing. For example, 150 of 600 blocks gives 25.
-				final Float percent = 100-pourcentage(total-actual,total);
+				final float percent = 100-pourcentage(total-actual,total);
 				try {
 					BarAPI.setMessage(p, message, percent);
 				} catch (Exception e) {
@@ -854,17 +852,16 @@ public class Arena implements Listener{
 							setInvtoryString(player);
 							sendAll(plugin.msg.structurate(plugin.msg.putColor(plugin.msg.OTHER_JOIN_THE_GAME),player, null)+ChatColor.GREEN+"("+connectedplayers+"/"+pmax+")");
 							SignUtility.updatesigns();
-							final Player pp = player;
 							canteleport=true;
-							pp.teleport(waitroom);
+							player.teleport(waitroom);
 							canteleport=false;
-							setmode(pp);
+							setmode(player);
 							updatebarjoin();
-							pp.sendMessage(plugin.msg.putColor(plugin.msg.YOU_JOINED_THE_GAME));
+							player.sendMessage(plugin.msg.putColor(plugin.msg.YOU_JOINED_THE_GAME));
 							// Waiting players count as dead until startTheGame resets "Dead" to
 							// false.
 							setMetadata(player, "Dead", true, plugin);
-							clearInventory(pp);
+							clearInventory(player);
 							updateScoreboards();
 							// Exact equality, so the countdown starts once, when the count reaches
 							// startmin, and not on later joins.
@@ -1082,7 +1079,7 @@ public class Arena implements Listener{
 			try {
 				final Material m_get = Material.getMaterial(parts[0]);
 				if (m_get==m){
-					last = new Long(parts[1]);
+					last = Long.parseLong(parts[1]);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1107,7 +1104,7 @@ public class Arena implements Listener{
 			try {
 				final Material m_get = Material.getMaterial(parts[0]);
 				if (m_get==m){
-					last = new Long(parts[1]);
+					last = Long.parseLong(parts[1]);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1221,20 +1218,16 @@ public class Arena implements Listener{
 		if (isstarted||iswaiting){
 			if (event.getCause()==EntityDamageEvent.DamageCause.SUFFOCATION){
 				if (event.getEntity() instanceof Player){
-					if (event.getEntity() instanceof Player){
-						Player p = (Player) event.getEntity();
-						if (isinGame(p)){
-							event.setCancelled(true);
-						}
+					Player p = (Player) event.getEntity();
+					if (isinGame(p)){
+						event.setCancelled(true);
 					}
 				}
 			} else if (event.getCause()==EntityDamageEvent.DamageCause.FALL){
 				if (event.getEntity() instanceof Player){
-					if (event.getEntity() instanceof Player){
-						Player p = (Player) event.getEntity();
-						if (isinGame(p)){
-							event.setCancelled(true);
-						}
+					Player p = (Player) event.getEntity();
+					if (isinGame(p)){
+						event.setCancelled(true);
 					}
 				}
 			}

@@ -19,7 +19,7 @@ public class ArenaChrono implements Runnable {
 		// the last ten, and aborts when no players remain, waiting ends, or players fall below
 		// startmin.
 		if(action==1){//Waiting
-		int sec = (new Integer(time));
+		int sec = time;
 		for(int i = 0;i<time;i++){
 			arena.updateBarWaitting(sec,time);
 			if((sec%10==0)||(sec<11)){
